@@ -2,8 +2,8 @@ package com.evtador.trail.common.web.api;
 
 public class HttpConstants {
 
-    //正式环境
-    public static final String BASE_URL = "https://api.app.example/";
+    //正式环境; the system property trail.base_url points it elsewhere (the stub backend)
+    public static final String BASE_URL = System.getProperty("trail.base_url", "https://api.app.example/");
 
     /**
      * 用户协议

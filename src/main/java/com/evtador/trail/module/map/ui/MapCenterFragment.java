@@ -25,6 +25,7 @@ import com.evtador.trail.common.utils.SPUtil;
 import com.evtador.trail.module.follow.entity.FollowItemEntity;
 import com.evtador.trail.module.follow.ui.AddFollowerActivity;
 import com.evtador.trail.module.map.entity.MapPositionEntity;
+import com.evtador.trail.module.map.utils.TrailUtils;
 import com.evtador.trail.module.user.utils.DES3Utils;
 import com.evtador.trail.module.user.utils.UserUtils;
 import com.google.gson.Gson;
@@ -55,6 +56,7 @@ public class MapCenterFragment extends BasePagerFragment {
                     followItemEntity.latestLng = String.valueOf(aMapLocation.getLongitude());
                     followItemEntity.phone = "我自己";
                     mPositionDatas.add(followItemEntity);
+                    TrailUtils.saveLocalLocation(mContentView.getContext(), followItemEntity.latestLat, followItemEntity.latestLng, aMapLocation.getAddress());
                     showPositions();
                 }
             }

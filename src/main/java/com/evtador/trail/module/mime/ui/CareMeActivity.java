@@ -31,7 +31,7 @@ public class CareMeActivity extends BaseActivity {
     private SmartRefreshLayout mRefreshLayout;
 
     /**
-     * Page index sent to the server. A refresh resets it to 0 and each load-more adds one.
+     * Page index sent to the server. A refresh resets it to 1 and each load-more adds one.
      */
     private int mPage = 1;
 
@@ -74,7 +74,7 @@ public class CareMeActivity extends BaseActivity {
         } else {
             // Refresh turns load-more back on, since an earlier full list may have switched it
             // off.
-            mPage = 0;
+            mPage = 1;
             mRefreshLayout.setEnableLoadMore(true);
         }
 

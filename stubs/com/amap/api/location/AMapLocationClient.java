@@ -1,0 +1,66 @@
+// Stand-in for the AMap location SDK (a device service, not to be had here): startLocation reports
+// Android's last known fix (LocationManager: GPS, then network, then passive) to the listener,
+// on the calling thread, or an AMapLocation with a non-zero error code when there is none.
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+public class AMapLocationClient {
+    private static final String[] PROVIDERS = {
+            LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER
+    };
+
+    private final Context mContext;
+    private AMapLocationListener mListener;
+    private AMapLocationClientOption mOption = new AMapLocationClientOption();
+
+    public AMapLocationClient(Context context) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        mListener = listener;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        mOption = option;
+    }
+
+    /** Reports one fix (this stand-in does not keep locating, whatever the option says). */
+    public void startLocation() {
+        AMapLocation result = locate();
+        if (mListener != null) {
+            mListener.onLocationChanged(result);
+        }
+    }
+
+    private AMapLocation locate() {
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        boolean denied = false;
+        if (manager != null) {
+            for (String provider : PROVIDERS) {
+                try {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null) {
+                        return new AMapLocation(location);
+                    }
+                } catch (SecurityException e) {
+                    denied = true;
+                } catch (IllegalArgumentException e) {
+                    // provider unknown on this device
+                }
+            }
+        }
+        AMapLocation failed = new AMapLocation("");
+        if (denied) {
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+            failed.setErrorInfo("缺少定位权限");
+        } else {
+            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+            failed.setErrorInfo("暂无定位结果");
+        }
+        return failed;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the AMap maps SDK (a renderer, not to be had here): a polyline kept on the map.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Polyline {
+    private final List<LatLng> mPoints;
+    private final float mWidth;
+    private final int mColor;
+
+    public Polyline(PolylineOptions options) {
+        mPoints = new ArrayList<>(options.getPoints());
+        mWidth = options.getWidth();
+        mColor = options.getColor();
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(mPoints);
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+}
