@@ -57,11 +57,6 @@ public class StubBackend {
         return baseUrl;
     }
 
-    /** Runs the server on its own; the arguments are seed files (default stubs/backend/seed.json). */
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? args : new String[]{"stubs/backend/seed.json"}));
-    }
-
     private static void load(JsonObject seed) {
         for (JsonElement e : array(seed, "users")) {
             JsonObject u = e.getAsJsonObject().deepCopy(), old = users.get(str(u, "phone"));

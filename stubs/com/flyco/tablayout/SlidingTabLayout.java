@@ -45,24 +45,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     /** Builds the tabs from the pager's adapter, which must be set first. */
     public void setViewPager(ViewPager viewPager) {
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            throw new IllegalStateException("setViewPager needs a ViewPager with an adapter");
-        }
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(mPageListener);
-        }
         mViewPager = viewPager;
         mViewPager.addOnPageChangeListener(mPageListener);
-
-        mTabs.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
             tab.setPadding(padding, 0, padding, 0);
@@ -86,10 +77,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setSelected(selected);
             tab.setTypeface(Typeface.DEFAULT, selected ? Typeface.BOLD : Typeface.NORMAL);
             tab.setTextColor(selected ? SELECTED_COLOR : NORMAL_COLOR);
-        }
-        View current = mTabs.getChildAt(position);
-        if (current != null) {
-            smoothScrollTo(Math.max(0, current.getLeft() - (getWidth() - current.getWidth()) / 2), 0);
         }
     }
 }

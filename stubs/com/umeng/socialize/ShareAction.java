@@ -11,7 +11,7 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private final Activity mActivity;
-    private SHARE_MEDIA mPlatform = SHARE_MEDIA.WEIXIN;
+    private SHARE_MEDIA mPlatform;
     private UMWeb mWeb;
     private UMShareListener mListener;
 
@@ -38,15 +38,10 @@ public class ShareAction {
         if (mListener != null) {
             mListener.onStart(mPlatform);
         }
-        String title = mWeb == null || mWeb.getTitle() == null ? "" : mWeb.getTitle();
-        String description = mWeb == null || mWeb.getDescription() == null ? "" : mWeb.getDescription();
-        String url = mWeb == null || mWeb.toUrl() == null ? "" : mWeb.toUrl();
-        String text = description.length() == 0 ? url : url.length() == 0 ? description : description + " " + url;
-
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, text);
+        send.putExtra(Intent.EXTRA_SUBJECT, mWeb.getTitle());
+        send.putExtra(Intent.EXTRA_TEXT, mWeb.getDescription() + " " + mWeb.toUrl());
         String chooserTitle = mPlatform == SHARE_MEDIA.WEIXIN_CIRCLE ? "分享到朋友圈" : "分享到微信";
         try {
             mActivity.startActivity(Intent.createChooser(send, chooserTitle));

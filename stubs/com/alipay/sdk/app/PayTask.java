@@ -8,20 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    public static final String UNPAID = "6001";
-
-    private final Activity mActivity;
-
     public PayTask(Activity activity) {
-        mActivity = activity;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", UNPAID);
-        result.put("memo", orderInfo == null || orderInfo.length() == 0
-                ? "订单信息为空，未支付" : "此处无法支付，订单未支付");
-        result.put("result", "");
+        result.put("resultStatus", "6001");
+        result.put("memo", "此处无法支付，订单未支付");
         return result;
     }
 }

@@ -4,15 +4,12 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0;
     /** No location permission. */
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     /** No fix could be had. */
     public static final int ERROR_CODE_FAILURE_LOCATION = 13;
 
-    private int mErrorCode = LOCATION_SUCCESS;
-    private String mErrorInfo = "success";
-    private String mAddress = "";
+    private int mErrorCode;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -24,11 +21,7 @@ public class AMapLocation extends Location {
 
     /** The street address of the fix; "" here (no address lookup while locating). */
     public String getAddress() {
-        return mAddress;
-    }
-
-    public void setAddress(String address) {
-        mAddress = address == null ? "" : address;
+        return "";
     }
 
     public int getErrorCode() {
@@ -37,13 +30,5 @@ public class AMapLocation extends Location {
 
     public void setErrorCode(int errorCode) {
         mErrorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return mErrorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        mErrorInfo = errorInfo;
     }
 }

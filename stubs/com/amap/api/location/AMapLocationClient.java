@@ -14,7 +14,6 @@ public class AMapLocationClient {
 
     private final Context mContext;
     private AMapLocationListener mListener;
-    private AMapLocationClientOption mOption = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -25,7 +24,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        mOption = option;
     }
 
     /** Reports one fix (this stand-in does not keep locating, whatever the option says). */
@@ -54,13 +52,8 @@ public class AMapLocationClient {
             }
         }
         AMapLocation failed = new AMapLocation("");
-        if (denied) {
-            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-            failed.setErrorInfo("缺少定位权限");
-        } else {
-            failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-            failed.setErrorInfo("暂无定位结果");
-        }
+        failed.setErrorCode(denied ? AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION
+                : AMapLocation.ERROR_CODE_FAILURE_LOCATION);
         return failed;
     }
 }

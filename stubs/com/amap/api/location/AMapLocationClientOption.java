@@ -1,4 +1,5 @@
-// Stand-in for the AMap location SDK (a device service, not to be had here): the client's settings (kept, not acted on).
+// Stand-in for the AMap location SDK (a device service, not to be had here): the client's
+// settings, not acted on: the stand-in reports one fix whatever they say.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -7,24 +8,9 @@ public class AMapLocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    private AMapLocationMode mMode = AMapLocationMode.Hight_Accuracy;
-    private boolean mOnceLocation;
-
-    public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mMode = mode;
-        return this;
+    public void setLocationMode(AMapLocationMode mode) {
     }
 
-    public AMapLocationMode getLocationMode() {
-        return mMode;
-    }
-
-    public AMapLocationClientOption setOnceLocation(boolean once) {
-        mOnceLocation = once;
-        return this;
-    }
-
-    public boolean isOnceLocation() {
-        return mOnceLocation;
+    public void setOnceLocation(boolean once) {
     }
 }

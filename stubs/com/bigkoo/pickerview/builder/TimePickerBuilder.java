@@ -13,27 +13,25 @@ public class TimePickerBuilder {
     private final OnTimeSelectListener mListener;
     private Calendar mStart;
     private Calendar mEnd;
-    private boolean[] mType = {true, true, true, false, false, false};
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         mContext = context;
         mListener = listener;
     }
 
-    /** The range picks are kept in; either end may be null (no bound). */
+    /** The range picks are kept in. */
     public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
         mStart = start;
         mEnd = end;
         return this;
     }
 
-    /** Which of year, month, day, hour, minute, second are picked. */
+    /** Year to second are always picked here: date and time. */
     public TimePickerBuilder setType(boolean[] type) {
-        mType = type;
         return this;
     }
 
     public TimePickerView build() {
-        return new TimePickerView(mContext, mListener, mStart, mEnd, mType);
+        return new TimePickerView(mContext, mListener, mStart, mEnd);
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the UMeng share SDK (not to be had here): a link to share, with title, description and thumbnail.
+// Stand-in for the UMeng share SDK (not to be had here): a link to share, with title and description.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String mUrl;
     private String mTitle;
     private String mDescription;
-    private UMImage mThumb;
 
     public UMWeb(String url) {
         mUrl = url;
@@ -31,11 +30,7 @@ public class UMWeb {
         mDescription = description;
     }
 
-    public UMImage getThumbImage() {
-        return mThumb;
-    }
-
+    /** The text share sheet carries no thumbnail. */
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }

@@ -3,13 +3,11 @@ package com.amap.api.maps.model;
 
 public class Marker {
     private LatLng mPosition;
-    private String mTitle;
-    private BitmapDescriptor mIcon;
+    private final String mTitle;
 
     public Marker(MarkerOptions options) {
-        mPosition = options.getPosition();
-        mTitle = options.getTitle();
-        mIcon = options.getIcon();
+        mPosition = options.mPosition;
+        mTitle = options.mTitle;
     }
 
     public LatLng getPosition() {
@@ -22,9 +20,5 @@ public class Marker {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }

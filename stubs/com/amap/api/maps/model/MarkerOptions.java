@@ -2,9 +2,8 @@
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    private LatLng mPosition;
-    private String mTitle;
-    private BitmapDescriptor mIcon;
+    LatLng mPosition;
+    String mTitle;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -16,20 +15,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** Icons are not drawn by the stand-in. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }

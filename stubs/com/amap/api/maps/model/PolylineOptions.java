@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions {
-    private final List<LatLng> mPoints = new ArrayList<>();
-    private float mWidth = 10f;
-    private int mColor = 0xFF000000;
+    final List<LatLng> mPoints = new ArrayList<>();
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -16,25 +14,12 @@ public class PolylineOptions {
         return this;
     }
 
+    /** Width and colour are not drawn by the stand-in. */
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return mPoints;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }

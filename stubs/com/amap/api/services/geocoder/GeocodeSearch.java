@@ -44,7 +44,7 @@ public class GeocodeSearch {
             public void run() {
                 String address = lookUp(query.getPoint());
                 final int rCode = address.length() > 0 ? CODE_SUCCESS : CODE_NOT_FOUND;
-                final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(address));
+                final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(address));
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,24 +5,13 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint mPoint;
-    private final float mRadius;
-    private final String mLatLonType;
 
+    /** The radius and coordinate type are not used by the stand-in. */
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         mPoint = point;
-        mRadius = radius;
-        mLatLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return mPoint;
-    }
-
-    public float getRadius() {
-        return mRadius;
-    }
-
-    public String getLatLonType() {
-        return mLatLonType;
     }
 }

@@ -46,9 +46,7 @@ public class SmoothMoveMarker {
 
     public void setPoints(List<LatLng> points) {
         mPoints.clear();
-        if (points != null) {
-            mPoints.addAll(points);
-        }
+        mPoints.addAll(points);
     }
 
     public void setDescriptor(BitmapDescriptor descriptor) {
@@ -67,11 +65,7 @@ public class SmoothMoveMarker {
         }
         mHandler.removeCallbacks(mStep);
         mIndex = 0;
-        if (mMarker == null || !mMap.getMapScreenMarkers().contains(mMarker)) {
-            mMarker = mMap.addMarker(new MarkerOptions().position(mPoints.get(0)).icon(mDescriptor));
-        } else {
-            mMarker.setPosition(mPoints.get(0));
-        }
+        mMarker = mMap.addMarker(new MarkerOptions().position(mPoints.get(0)).icon(mDescriptor));
         if (mPoints.size() > 1) {
             mMap.setMoving(this, true);
             mHandler.postDelayed(mStep, stepMillis());
@@ -81,10 +75,6 @@ public class SmoothMoveMarker {
     public void stopMove() {
         mHandler.removeCallbacks(mStep);
         mMap.setMoving(this, false);
-    }
-
-    public Marker getMarker() {
-        return mMarker;
     }
 
     private long stepMillis() {
