@@ -41,7 +41,6 @@ public class PermissionSettingActivity extends BaseActivity {
                         Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
             }
         });
-        refreshStatus();
     }
 
     @Override
@@ -59,9 +58,6 @@ public class PermissionSettingActivity extends BaseActivity {
     }
 
     private void refreshStatus() {
-        if (mStatusTv == null) {
-            return;
-        }
         boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
         mStatusTv.setText(granted ? "已开启" : "未开启");
