@@ -66,17 +66,17 @@ public class UserUtils {
     }
 
     /**
-     * 缓存的用户信息, null when none is saved.
+     * 缓存的用户信息, empty when none is saved: callers read its fields directly.
      */
     public static UserInfoEntity getUserInfo(Context context) {
         String json = SPUtil.getString(context, SP_USER_INFO, "");
         if (TextUtils.isEmpty(json)) {
-            return null;
+            return new UserInfoEntity();
         }
         try {
             return new Gson().fromJson(json, UserInfoEntity.class);
         } catch (Exception e) {
-            return null;
+            return new UserInfoEntity();
         }
     }
 

@@ -62,7 +62,7 @@ public class MapCenterFragmentTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(1); // the user center fetches and saves the user info
-        TestSupport.waitUntil(() -> UserUtils.getUserInfo(app) != null);
+        TestSupport.waitUntil(() -> UserUtils.getUserInfo(app).phone != null);
         pager.setCurrentItem(0);
         AMap map = ((MapView) activity.findViewById(R.id.map_view)).getMap();
         assertEquals(2, map.getMapScreenMarkers().size());

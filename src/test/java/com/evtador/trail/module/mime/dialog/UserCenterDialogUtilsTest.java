@@ -46,7 +46,7 @@ public class UserCenterDialogUtilsTest {
         TestSupport.login("13800000001", "123456");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        TestSupport.waitUntil(() -> UserUtils.getUserInfo(activity) != null);
+        TestSupport.waitUntil(() -> UserUtils.getUserInfo(activity).phone != null);
         ListView functions = activity.findViewById(R.id.lv_functions);
         View share = functions.getAdapter().getView(3, null, functions);
         assertEquals("分享", ((TextView) share.findViewById(R.id.tv_name)).getText().toString());
@@ -69,5 +69,20 @@ public class UserCenterDialogUtilsTest {
 
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loggedOutShareHandsTheLinkWithoutAPhoneToTheShareSheet() {
+        TestSupport.startBackend();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        ListView functions = activity.findViewById(R.id.lv_functions);
+        functions.getAdapter().getView(3, null, functions).performClick();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_circle).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("download?username=null"));
     }
 }
