@@ -34,6 +34,11 @@ public class AMapLocationClient {
         }
     }
 
+    /** No fix is reported after this. */
+    public void onDestroy() {
+        mListener = null;
+    }
+
     private AMapLocation locate() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         boolean denied = false;

@@ -21,6 +21,16 @@ public class MapView extends FrameLayout {
         getMap();
     }
 
+    /** Resume, pause and destroy have nothing to start or release here: no native map is held. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public AMap getMap() {
         if (mMap == null) {
             mMap = new AMap();

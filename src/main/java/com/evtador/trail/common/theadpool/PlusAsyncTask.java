@@ -207,7 +207,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
     /**
      * 如果使用了无限制的缓存池，这个方法不会起作用
      */
-    public boolean startWaitingTask(String taskId) {
+    public synchronized boolean startWaitingTask(String taskId) {
 
         synchronized (LOCK_WAITING) {
             AsyncRunnable waitingRunnable = getWaitingTask(taskId);
@@ -224,6 +224,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
                 } else {
                     postExecute(waitingRunnable.mDelayRunnable);
                 }
+                return true;
             }
             return false;
         }
@@ -675,7 +676,9 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
                 // and the caller must resubmit it.
                 if (mIsAutoStartWaitingTask) {
                     finalRunnable.mParams = params;
-                    mWaitedTasks.add(finalRunnable);
+                    synchronized (LOCK_WAITING) {
+                        mWaitedTasks.add(finalRunnable);
+                    }
                 }
                 onTaskWaiting(taskId, params);
             }
@@ -705,10 +708,10 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
     }
 
     /**
-     * Called after a task completes. This thread holds LOCK_WAITING and then takes this object's
-     * monitor in executeById, so other code should take these locks in the same order.
+     * Called after a task completes. This object's monitor is taken before LOCK_WAITING, the same
+     * order as hasTask and executeById, so these locks cannot deadlock.
      */
-    private void checkWaitingTask(AsyncRunnable finalrunnable) {
+    private synchronized void checkWaitingTask(AsyncRunnable finalrunnable) {
         synchronized (LOCK_WAITING) {
             if (mWaitedTasks.size() > 0 && mIsAutoStartWaitingTask) {
                 // Waiting tasks start in FIFO order, one per freed slot.
@@ -807,6 +810,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
         private int mRepeatCount;
         private boolean mIsCancel;
         private boolean mIsPause;
+        private boolean mIsDoneInPause;
 
         public DelayRunnable(Object... params) {
             mParams = params;
@@ -832,6 +836,8 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
         public void cancel() {
             mIsCancel = true;
             removePostedTask(this);
+            // A run that waits for a free slot is dropped too, so it does not start later.
+            cancelWaitingTask(mTaskId);
         }
 
         public void run() {
@@ -852,6 +858,8 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
                     // hasTask no longer reports it.
                     removePostedTask(this);
                 }
+            } else if (mIsPause) {
+                mIsDoneInPause = true;
             }
         }
 
@@ -864,7 +872,12 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
         public void doContinue() {
             if (mIsPause) {
                 mIsPause = false;
-                onTaskCompleted();
+                // Only a run that finished while paused is counted. A run still pending on the
+                // Handler fires as posted.
+                if (mIsDoneInPause) {
+                    mIsDoneInPause = false;
+                    onTaskCompleted();
+                }
             }
         }
     }

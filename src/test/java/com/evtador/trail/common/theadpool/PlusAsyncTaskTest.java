@@ -108,6 +108,18 @@ public class PlusAsyncTaskTest {
         Thread.sleep(100);
         idle(10);
         assertEquals(3, calls.size());
+
+        // nor does one cancelled while it waits for a free slot
+        Task one = new Task(1);
+        one.execute("b", "wait");
+        one.postExecute("q", "x");
+        idle(0);
+        one.cancelTask("q");
+        gate.countDown();
+        TestSupport.waitUntil(() -> count("b=") == 1);
+        Thread.sleep(100);
+        idle(100);
+        assertEquals(0, count("q="));
     }
 
     @Test
@@ -122,6 +134,8 @@ public class PlusAsyncTaskTest {
         TestSupport.waitUntil(() -> calls.size() == 1);
 
         task.postExecute(100, 3, "r", "y");
+        task.pauseTask("r"); // paused and continued before its first run: still three runs
+        task.continueTask("r");
         for (int run = 1; run <= 3; run++) {
             idle(100);
             final int n = run;

@@ -177,7 +177,7 @@ public class APIProvider {
                     try {
                         postJDTask.serverCallBack.onError(postJDTask.context, postJDTask.response.code, postJDTask.response.msg);
                     } catch (Exception e2) {
-                        LogUtil.e(e.getMessage());
+                        LogUtil.e(e2.getMessage());
                     }
                 } finally {
                     // onFinished runs after every outcome, including success, error and the token

@@ -102,6 +102,25 @@ public class MapCenterFragment extends BasePagerFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     protected void onVisible() {
         super.onVisible();
 

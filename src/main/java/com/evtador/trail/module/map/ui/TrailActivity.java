@@ -48,6 +48,7 @@ public class TrailActivity extends BaseActivity {
     private FollowItemEntity mEntity;
     private TextView mStartTimeTv;
     private TextView mEndTimeTv;
+    private SmoothMoveMarker mSmoothMarker;
 
     public static final String EXTRA_ENTITY = "extra_entity";
 
@@ -151,6 +152,27 @@ public class TrailActivity extends BaseActivity {
         showCurrentPosition();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSmoothMarker != null) {
+            mSmoothMarker.stopMove();
+        }
+        mMapView.onDestroy();
+    }
+
     private void getTrailList() {
 
         if (mEntity != null && !TextUtils.isEmpty(mEntity.phone)) {
@@ -171,13 +193,18 @@ public class TrailActivity extends BaseActivity {
                     }
 
                     if (points.size() > 0) {
-                        // Stops any running camera animation and removes the previous trail,
-                        // markers and position marker before drawing the new trail.
+                        // Stops the previous moving marker and any running camera animation, and
+                        // removes the previous trail, markers and position marker before drawing
+                        // the new trail.
+                        if (mSmoothMarker != null) {
+                            mSmoothMarker.stopMove();
+                        }
                         mAmap.stopAnimation();
                         mAmap.clear();
                         mAmap.addPolyline(new PolylineOptions().
                                 addAll(points).width(10).color(Color.parseColor("#FF0076FF")));
                         SmoothMoveMarker smoothMarker = new SmoothMoveMarker(mAmap);
+                        mSmoothMarker = smoothMarker;
                         // 设置轨迹点和滑动的图标
                         smoothMarker.setPoints(points);
                         smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.icon_car));

@@ -118,7 +118,9 @@ public class TrailUtils {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                String regeocodeAddress = result.getRegeocodeAddress().getFormatAddress();
+                // A failed lookup may give no result or no address; the callback then gets "".
+                String regeocodeAddress = result != null && result.getRegeocodeAddress() != null
+                        ? result.getRegeocodeAddress().getFormatAddress() : "";
                 if (callBack != null) {
                     callBack.onReceiver(regeocodeAddress);
                 }

@@ -3,6 +3,7 @@ package com.evtador.trail.module.mime.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -13,7 +14,6 @@ import android.view.WindowManager;
 
 import com.evtador.trail.R;
 import com.evtador.trail.common.listener.OnClickThrottleListener;
-import com.evtador.trail.module.user.utils.DES3Utils;
 import com.evtador.trail.module.user.utils.UserUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -56,7 +56,7 @@ public class UserCenterDialogUtils {
                     }
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        Log.i("HYY", t.getMessage());
+                        Log.i("HYY", String.valueOf(t.getMessage()));
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class UserCenterDialogUtils {
                 };
                 //本地
                 UMImage umImage = new UMImage(context, R.mipmap.app_full_logo);
-                UMWeb web = new UMWeb("http://h5.trail-share.example/download?username="+DES3Utils.decryptMode(UserUtils.getUserInfo(context).phone));//连接地址
+                UMWeb web = new UMWeb("http://h5.trail-share.example/download?username="+Uri.encode(UserUtils.getUserInfo(context).phone));//连接地址: 手机号保持服务器加密的形式
                 web.setThumb(umImage);  //缩略图
                 web.setDescription("宝宝定位为你提供保密的位置定位服务");//描述
                 web.setTitle("宝宝定位");//分享标题
@@ -85,7 +85,7 @@ public class UserCenterDialogUtils {
                     }
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
-                        Log.i("HYY", t.getMessage());
+                        Log.i("HYY", String.valueOf(t.getMessage()));
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class UserCenterDialogUtils {
                 };
                 //本地
                 UMImage umImage = new UMImage(context, R.mipmap.app_full_logo);
-                UMWeb web = new UMWeb("http://h5.trail-share.example/download?username="+DES3Utils.decryptMode(UserUtils.getUserInfo(context).phone));//连接地址
+                UMWeb web = new UMWeb("http://h5.trail-share.example/download?username="+Uri.encode(UserUtils.getUserInfo(context).phone));//连接地址: 手机号保持服务器加密的形式
                 web.setThumb(umImage);  //缩略图
                 web.setDescription("宝宝定位为你提供保密的位置定位服务");//描述
                 web.setTitle("宝宝定位");//分享标题

@@ -267,7 +267,9 @@ public class MakeMemberActivity extends BaseActivity {
                 case R.id.tv_pay:
                     // Checks run in order: package, then pay way, then agreement. The first one
                     // that fails shows a toast and stops.
-                    if (mVipConfigSelectPosition == -1) {
+                    // A row tapped before the package list arrived names no package.
+                    if (mVipConfigSelectPosition == -1 || mConfigEntity == null
+                            || mVipConfigSelectPosition >= mConfigEntity.list.size()) {
                         Toaster.toast("请选择Vip套餐");
                         break;
                     }

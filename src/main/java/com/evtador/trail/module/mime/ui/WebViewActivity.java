@@ -61,10 +61,10 @@ public class WebViewActivity extends BaseActivity {
         // gesture or system font size.
         webSettings.setBuiltInZoomControls(false);  //设置内置的缩放控件。若为false，则该WebView不可缩放
 
-        // MIXED_CONTENT_ALWAYS_ALLOW：允许加载混合内容（https页面中的http资源）
+        // MIXED_CONTENT_NEVER_ALLOW：不加载混合内容（https页面中的http资源）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content mode exists only from API 21, hence the version check.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setAppCacheEnabled(true);// 开启 Application Caches 功能
@@ -74,8 +74,8 @@ public class WebViewActivity extends BaseActivity {
         //设置WebView使用内置缓存策略，LOAD_DEFAULT:根据优先级使用缓存策略。
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        // 允许访问文件数据
-        webSettings.setAllowFileAccess(true);
+        // 不允许访问文件数据
+        webSettings.setAllowFileAccess(false);
 
         // 不支持文本缩放
         webSettings.setTextZoom(100);

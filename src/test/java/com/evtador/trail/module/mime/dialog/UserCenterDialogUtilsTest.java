@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,7 +43,7 @@ public class UserCenterDialogUtilsTest {
     }
 
     @Test
-    public void shareAsksStorageThenSharesLinkWithDecryptedPhoneAndCancelCloses() throws Exception {
+    public void shareAsksStorageThenSharesLinkWithEncryptedPhoneAndCancelCloses() throws Exception {
         TestSupport.login("13800000001", "123456");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -65,7 +66,9 @@ public class UserCenterDialogUtilsTest {
 
         dialog.findViewById(R.id.ll_wecaht).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("username=13800000001"));
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link.contains("username=" + Uri.encode(UserUtils.getUserInfo(activity).phone)));
+        assertFalse(link.contains("13800000001"));
 
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());

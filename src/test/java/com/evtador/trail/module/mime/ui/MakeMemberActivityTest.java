@@ -47,11 +47,10 @@ public class MakeMemberActivityTest {
         TestSupport.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void showsPackagesChecksInOrderAndBothPayPathsEndUnpaid() throws Exception {
-        TestSupport.login("13800000002", "123456");
+    /** Fills the pool: the package list waits until the latch is released. */
+    private CountDownLatch holdThePool() {
         CountDownLatch hold = new CountDownLatch(1);
-        for (int i = 0; i < 5; i++) { // fill the pool: the package list waits until released
+        for (int i = 0; i < 5; i++) {
             ThreadPoolManager.getInstance().publishTask(null, new ATaskRunnable() {
                 public Object onStart(Object... params) {
                     try {
@@ -62,6 +61,13 @@ public class MakeMemberActivityTest {
                 }
             }, null);
         }
+        return hold;
+    }
+
+    @Test
+    public void showsPackagesChecksInOrderAndBothPayPathsEndUnpaid() throws Exception {
+        TestSupport.login("13800000002", "123456");
+        CountDownLatch hold = holdThePool();
         activity = Robolectric.buildActivity(MakeMemberActivity.class).setup().get();
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择Vip套餐", ShadowToast.getTextOfLatestToast());
@@ -91,5 +97,18 @@ public class MakeMemberActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(HttpConstants.USER_PAY, page.getStringExtra(WebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void payWithARowTappedBeforeThePackagesArriveAsksForAPackage() {
+        TestSupport.startBackend();
+        CountDownLatch hold = holdThePool();
+        activity = Robolectric.buildActivity(MakeMemberActivity.class).setup().get();
+        click(R.id.rl_item_one);
+        click(R.id.ll_alipay);
+        click(R.id.iv_agree);
+        click(R.id.tv_pay);
+        hold.countDown();
+        assertEquals("请选择Vip套餐", ShadowToast.getTextOfLatestToast());
     }
 }
