@@ -158,7 +158,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
             if (taskId != null) {
                 Iterator<AsyncRunnable> iterator = mWaitedTasks.iterator();
                 while (iterator.hasNext()) {
-                    AsyncRunnable runnable = (AsyncRunnable) iterator.next();
+                    AsyncRunnable runnable = iterator.next();
                     if (runnable.getTaskId() != null && runnable.getTaskId().equals(taskId)) {
                         return true;
                     }
@@ -194,7 +194,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
             AsyncRunnable waitingRunnable = null;
             Iterator<AsyncRunnable> iterator = mWaitedTasks.iterator();
             while (iterator.hasNext()) {
-                AsyncRunnable asyncRunnable = (AsyncRunnable) iterator.next();
+                AsyncRunnable asyncRunnable = iterator.next();
                 if (asyncRunnable.mTaskId.equals(taskId)) {
                     waitingRunnable = asyncRunnable;
                     break;
@@ -505,7 +505,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
             Iterator<AsyncRunnable> iterator = mWaitedTasks.iterator();
 
             while (iterator.hasNext()) {
-                AsyncRunnable asyncRunnable = (AsyncRunnable) iterator.next();
+                AsyncRunnable asyncRunnable = iterator.next();
                 if (asyncRunnable.mTaskId.equals(taskId)) {
                     // The pool is told to drop its copy too, so the task does not start from there
                     // after being removed locally.
@@ -524,7 +524,7 @@ public abstract class PlusAsyncTask implements IWaitingTaskListener {
             Iterator<AsyncRunnable> iterator = mWaitedTasks.iterator();
 
             while (iterator.hasNext()) {
-                AsyncRunnable asyncRunnable = (AsyncRunnable) iterator.next();
+                AsyncRunnable asyncRunnable = iterator.next();
                 ThreadPoolManager.getInstance().cancelWaitingTask(asyncRunnable.getTaskId());
             }
             mWaitedTasks.clear();

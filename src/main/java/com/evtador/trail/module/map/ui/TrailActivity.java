@@ -203,21 +203,20 @@ public class TrailActivity extends BaseActivity {
                         mAmap.clear();
                         mAmap.addPolyline(new PolylineOptions().
                                 addAll(points).width(10).color(Color.parseColor("#FF0076FF")));
-                        SmoothMoveMarker smoothMarker = new SmoothMoveMarker(mAmap);
-                        mSmoothMarker = smoothMarker;
+                        mSmoothMarker = new SmoothMoveMarker(mAmap);
                         // 设置轨迹点和滑动的图标
-                        smoothMarker.setPoints(points);
-                        smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.icon_car));
+                        mSmoothMarker.setPoints(points);
+                        mSmoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.icon_car));
                         // The whole path plays over 40 seconds, whatever the number of points, so
                         // denser trails move faster per point.
-                        smoothMarker.setTotalDuration(40);
+                        mSmoothMarker.setTotalDuration(40);
 
                         // Centres on the first point so the moving marker starts in view.
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(points.get(0), 15f, 0, 30));
                         mAmap.moveCamera(cameraUpdate);
                         mAmap.moveCamera(CameraUpdateFactory.zoomTo(15));
 
-                        smoothMarker.startSmoothMove();
+                        mSmoothMarker.startSmoothMove();
                     } else {
                         // An empty result falls back to the latest-position marker without
                         // clearing the map. An error does the same, so an earlier trail stays on

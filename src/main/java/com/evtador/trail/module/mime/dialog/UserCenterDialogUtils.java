@@ -108,7 +108,7 @@ public class UserCenterDialogUtils {
         Display display = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) (display.getWidth() * 1); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         dialog.setContentView(contentView);

@@ -129,7 +129,7 @@ public class MakeMemberActivity extends BaseActivity {
         findViewById(R.id.rl_item_three).setOnClickListener(mListener);
         findViewById(R.id.iv_agree).setOnClickListener(mListener);
 
-        UrlConnectionUtils.showPayAgreement((TextView) findViewById(R.id.tv_agreement));
+        UrlConnectionUtils.showPayAgreement(findViewById(R.id.tv_agreement));
     }
 
     /**

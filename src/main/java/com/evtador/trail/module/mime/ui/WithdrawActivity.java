@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evtador.trail.MainActivity;
 import com.evtador.trail.R;
@@ -87,6 +86,6 @@ public class WithdrawActivity extends BaseActivity {
                 });
             }
         });
-        UrlConnectionUtils.showLogOutAgreement((TextView) findViewById(R.id.tv_agreement));
+        UrlConnectionUtils.showLogOutAgreement(findViewById(R.id.tv_agreement));
     }
 }
