@@ -70,7 +70,7 @@ public class FunctionAdapter extends BaseListAdapter<FunctionEnum> {
                             Intent intent = new Intent(context, TrailActivity.class);
                             FollowItemEntity item = TrailUtils.getMyLocationFromLocal(context);
                             item.phone = DES3Utils.decryptMode(UserUtils.getUserInfo(context).phone);
-                            intent.putExtra("extra_entity", item);
+                            intent.putExtra(TrailActivity.EXTRA_ENTITY, item);
                             context.startActivity(intent);
                         }
                     } else if (entity == FunctionEnum.POSITIONING_SETTINGS) {

@@ -12,6 +12,7 @@ import com.evtador.trail.common.utils.SPUtil;
 import com.evtador.trail.common.web.api.SimpleServerCallBack;
 import com.evtador.trail.module.follow.entity.FollowEntity;
 import com.evtador.trail.module.map.entity.MapPositionEntity;
+import com.evtador.trail.module.map.ui.MapCenterFragment;
 import com.evtador.trail.module.mime.adapter.CareAdapter;
 import com.evtador.trail.module.mime.api.MineServiceApi;
 import com.google.gson.Gson;
@@ -108,7 +109,7 @@ public class CareMeActivity extends BaseActivity {
                         mapPositionEntity.list = new ArrayList<>();
                         mapPositionEntity.list.addAll(mCaresList);
 
-                        SPUtil.setString(mContext, "sp_positions", new Gson().toJson(mapPositionEntity));
+                        SPUtil.setString(mContext, MapCenterFragment.SP_POSITIONS, new Gson().toJson(mapPositionEntity));
                     }
 
                 } catch (Exception e) {
