@@ -30,14 +30,14 @@ public class APIProvider {
      *
      * @param <T>
      * @param context
-     * @param domainName
-     * @param paramsJsonStr
+     * @param path
+     * @param params
      * @param serverCallBack
      */
-    public static <T> void doRequestAPIHost(Context context, String domainName, Map<String, String> paramsJsonStr, final ServerCallBack<T> serverCallBack) {
+    public static <T> void doRequestAPIHost(Context context, String path, Map<String, String> params, final ServerCallBack<T> serverCallBack) {
         // Sends the parameters as a JSON body to BASE_URL plus the given path; the callback result
         // arrives on the task's post-execute side.
-        doGlobalAPI(context, true, HttpConstants.BASE_URL, domainName, paramsJsonStr, serverCallBack);
+        doGlobalAPI(context, true, HttpConstants.BASE_URL, path, params, serverCallBack);
     }
 
     /**
@@ -45,25 +45,25 @@ public class APIProvider {
      *
      * @param <T>
      * @param context
-     * @param domainName
-     * @param paramsJsonStr
+     * @param path
+     * @param params
      * @param serverCallBack
      */
-    public static <T> void doRequestAPIHostByGet(Context context, String domainName, Map<String, String> paramsJsonStr, final ServerCallBack<T> serverCallBack) {
+    public static <T> void doRequestAPIHostByGet(Context context, String path, Map<String, String> params, final ServerCallBack<T> serverCallBack) {
         // Same path and callback flow as the POST variant, but the parameters go to HttpUtil.doGet
         // instead of a JSON body.
-        doGlobalAPI(context, false, HttpConstants.BASE_URL, domainName, paramsJsonStr, serverCallBack);
+        doGlobalAPI(context, false, HttpConstants.BASE_URL, path, params, serverCallBack);
     }
 
     /**
      * description: 加载网络数据-通用
      */
-    private static <T> void doGlobalAPI(final Context context, final boolean isDoPost, String domainName, final String domain, final Map<String, String> paramsJsonStr, final ServerCallBack<T> ServerCallBack) {
+    private static <T> void doGlobalAPI(final Context context, final boolean isDoPost, String baseUrl, final String path, final Map<String, String> params, final ServerCallBack<T> serverCallBack) {
         // TreeMap keeps keys sorted, so the JSON body fields come out in a stable key order; a
         // null parameter map yields an empty body "{}".
         final Map<String, String> map = new TreeMap<>();
-        if (paramsJsonStr != null) {
-            map.putAll(paramsJsonStr);
+        if (params != null) {
+            map.putAll(params);
         }
         final JSONObject jsonObject = new JSONObject();
         Iterator ite = map.keySet().iterator();
@@ -81,7 +81,7 @@ public class APIProvider {
         RequestUtil.addRequestBaseParams(context, map);
         // The task's Context falls back to the application instance when null, but the token-error
         // branch below still uses the original context argument.
-        final PostJDTask<T> postJDTask = new PostJDTask<T>(context, paramsJsonStr, ServerCallBack);
+        final PostJDTask<T> postJDTask = new PostJDTask<T>(context, params, serverCallBack);
         new PlusAsyncTask() {
             @Override
             public PostJDTask<T> doInBackground(Object... objects) {
@@ -90,11 +90,11 @@ public class APIProvider {
                     String responseStr;
 
                     if (isDoPost) {
-                        responseStr = HttpUtil.doPost(domainName + domain, map, jsonObject.toString(), "application/json");
+                        responseStr = HttpUtil.doPost(baseUrl + path, map, jsonObject.toString(), "application/json");
                     } else {
-                        responseStr = HttpUtil.doGet(domainName + domain, map, paramsJsonStr);
+                        responseStr = HttpUtil.doGet(baseUrl + path, map, params);
                     }
-                    Log.i("HYY", "address:" + domainName + domain + "\n" + "responseStr:" + responseStr);
+                    Log.i("HYY", "address:" + baseUrl + path + "\n" + "responseStr:" + responseStr);
                     if (!TextUtils.isEmpty(responseStr)) {
                         postJDTask.response = JsonUtil.fromJson(responseStr, Response.class);
                         // Only a SUCCESS code fills result; any other code leaves result null and
@@ -155,10 +155,10 @@ public class APIProvider {
 
                         if (postJDTask.response != null && postJDTask.serverCallBack.type.toString().contains("org.json.JSONObject")) {
                             try {
-                                JSONObject jsonObjectA = (JSONObject) postJDTask.result;
+                                JSONObject responseJson = (JSONObject) postJDTask.result;
                                 // Passes result, msg and code as strings; a missing key throws
                                 // JSONException, which is only logged.
-                                postJDTask.serverCallBack.onFinishCallBackJson(postJDTask.context, String.valueOf(jsonObjectA.get("result")).replace("\\\\", ""), jsonObjectA.get("msg").toString(), jsonObjectA.get("code").toString());
+                                postJDTask.serverCallBack.onFinishCallBackJson(postJDTask.context, String.valueOf(responseJson.get("result")).replace("\\\\", ""), responseJson.get("msg").toString(), responseJson.get("code").toString());
                             } catch (JSONException e) {
                                 LogUtil.e(e.getMessage());
                             }
@@ -197,7 +197,7 @@ public class APIProvider {
      */
     static class PostJDTask<T> {
 
-        Map<String, String> requestJsonStr;
+        Map<String, String> requestParams;
 
         Context context;
 
@@ -209,8 +209,8 @@ public class APIProvider {
 
         String dataJsonStr;
 
-        private PostJDTask(Context context, Map<String, String> requestJsonStr, ServerCallBack<T> serverCallBack) {
-            this.requestJsonStr = requestJsonStr;
+        private PostJDTask(Context context, Map<String, String> requestParams, ServerCallBack<T> serverCallBack) {
+            this.requestParams = requestParams;
             this.serverCallBack = serverCallBack;
             this.context = context == null ? ApplicationEntrance.getInstance() : context;
         }

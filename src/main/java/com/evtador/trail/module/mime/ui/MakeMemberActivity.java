@@ -59,9 +59,9 @@ public class MakeMemberActivity extends BaseActivity {
     private TextView mCurrentPriceTvOne;
     private TextView mCurrentPriceTvTwo;
     private TextView mCurrentPriceTvThree;
-    private TextView mOrgiPriceTvOne;
-    private TextView mOrgiPriceTvTwo;
-    private TextView mOrgiPriceTvThree;
+    private TextView mOrigPriceTvOne;
+    private TextView mOrigPriceTvTwo;
+    private TextView mOrigPriceTvThree;
     private TextView mNameOne;
     private TextView mNameTwo;
     private TextView mNameThree;
@@ -97,9 +97,9 @@ public class MakeMemberActivity extends BaseActivity {
         mCurrentPriceTvTwo = findViewById(R.id.tv_current_price_two);
         mCurrentPriceTvThree = findViewById(R.id.tv_current_price_three);
 
-        mOrgiPriceTvOne = findViewById(R.id.tv_orig_price_one);
-        mOrgiPriceTvTwo = findViewById(R.id.tv_orig_price_two);
-        mOrgiPriceTvThree = findViewById(R.id.tv_orig_price_three);
+        mOrigPriceTvOne = findViewById(R.id.tv_orig_price_one);
+        mOrigPriceTvTwo = findViewById(R.id.tv_orig_price_two);
+        mOrigPriceTvThree = findViewById(R.id.tv_orig_price_three);
 
         mNameOne = findViewById(R.id.tv_name_one);
         mNameTwo = findViewById(R.id.tv_name_two);
@@ -192,7 +192,7 @@ public class MakeMemberActivity extends BaseActivity {
                     if (result.list.size() > 0) {
                         VipConfigItemEntity configItemEntity = result.list.get(0);
                         mCurrentPriceTvOne.setText("￥ " + configItemEntity.price);
-                        mOrgiPriceTvOne.setText("原价 ￥ " + configItemEntity.origPrice);
+                        mOrigPriceTvOne.setText("原价 ￥ " + configItemEntity.origPrice);
                         mNameOne.setText(configItemEntity.name);
                         // Preselects the first package through the click listener, so the icons
                         // and mVipConfigSelectPosition change together.
@@ -209,7 +209,7 @@ public class MakeMemberActivity extends BaseActivity {
                     if (result.list.size() > 1) {
                         VipConfigItemEntity configItemEntity = result.list.get(1);
                         mCurrentPriceTvTwo.setText("￥ " + configItemEntity.price);
-                        mOrgiPriceTvTwo.setText("原价 ￥ " + configItemEntity.origPrice);
+                        mOrigPriceTvTwo.setText("原价 ￥ " + configItemEntity.origPrice);
                         mNameTwo.setText(configItemEntity.name);
                     } else {
                         mItemTwo.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class MakeMemberActivity extends BaseActivity {
                     if (result.list.size() > 2) {
                         VipConfigItemEntity configItemEntity = result.list.get(2);
                         mCurrentPriceTvThree.setText("￥ " + configItemEntity.price);
-                        mOrgiPriceTvThree.setText("原价 ￥ " + configItemEntity.origPrice);
+                        mOrigPriceTvThree.setText("原价 ￥ " + configItemEntity.origPrice);
                         mNameThree.setText(configItemEntity.name);
                     } else {
                         mItemThree.setVisibility(View.INVISIBLE);
