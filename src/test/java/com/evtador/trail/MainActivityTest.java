@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start. Also the README's start command: it prints what the first screen shows. */
+/** The start. Also the README's start command: it prints what the first screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-/** J16: background tasks through PlusAsyncTask's public calls. */
+/** Background tasks through PlusAsyncTask's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlusAsyncTaskTest {
 

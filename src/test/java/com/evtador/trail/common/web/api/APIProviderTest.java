@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J18: backend calls through APIProvider and the *ServiceApi classes, against the stub backend. */
+/** Backend calls through APIProvider and the *ServiceApi classes, against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class APIProviderTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J3: add follower, opened from the map's + button. */
+/** Add follower, opened from the map's + button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFollowerActivityTest {
 

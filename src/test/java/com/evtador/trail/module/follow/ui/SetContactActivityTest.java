@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7: emergency contact. */
+/** Emergency contact. */
 @RunWith(RobolectricTestRunner.class)
 public class SetContactActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the map page. */
+/** The map page. */
 @RunWith(RobolectricTestRunner.class)
 public class MapCenterFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J6: my trajectory. */
+/** My trajectory. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailActivityTest {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J17: the local location history. */
+/** The local location history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TrailUtilsTest.SharedGeocoder.class)
 public class TrailUtilsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J9: share, from the user center's 分享 function. */
+/** Share, from the user center's 分享 function. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterDialogUtilsTest {
 

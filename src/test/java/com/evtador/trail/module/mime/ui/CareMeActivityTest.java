@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J11: who follows me (member 13900000001, 13 followers). */
+/** Who follows me (member 13900000001, 13 followers). */
 @RunWith(RobolectricTestRunner.class)
 public class CareMeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-/** J12: membership purchase (with issue 5's WeChat path). */
+/** Membership purchase (both pay paths). */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMemberActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J10: location permission. */
+/** Location permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J13: settings, their pages and logout. */
+/** Settings, their pages and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

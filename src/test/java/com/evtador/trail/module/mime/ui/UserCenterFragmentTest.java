@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: the user center page, logged out, logged in and as a member. */
+/** The user center page, logged out, logged in and as a member. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for every function row
 public class UserCenterFragmentTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the user guide. */
+/** The user guide. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuideActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J14: withdrawing the account. */
+/** Withdrawing the account. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5: login against the stub backend. */
+/** Login against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 
